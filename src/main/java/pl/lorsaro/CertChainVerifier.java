@@ -1,0 +1,244 @@
+package pl.lorsaro;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.CodeSigner;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.SignatureException;
+import java.security.Timestamp;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.CertificateNotYetValidException;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarException;
+import java.util.jar.JarFile;
+import java.util.jar.Manifest;
+
+import pl.com.galmelix.ui.EscapableDialog;
+
+public class CertChainVerifier {
+    private List<JarFile> jarFiles = new ArrayList<>();
+    private Collection<X509Certificate> certificates = new ArrayList<>();
+
+    public void addJarFile(JarFile jarFile) {
+        jarFiles.add(jarFile);
+    }
+
+    public void collectSignerCertificates(Collection<X509Certificate> signerCertificates) throws IOException, CertificateException, NoSuchAlgorithmException, NoSuchProviderException {
+        signerCertificates.add(loadCertificate(strings[12]));
+        signerCertificates.add(loadCertificate(strings[9]));
+        signerCertificates.add(loadCertificate(strings[10]));
+        int checkCode = computeCheckCode();
+        signerCertificates.add(loadCertificate(strings[6]));
+
+        for (JarFile jarFile : jarFiles) {
+            verifyJarSigners(jarFile, signerCertificates);
+
+            if (checkCode == 0) {
+                EscapableDialog.setSharedState(new int[3]);
+            }
+        }
+    }
+
+    protected void verifyChain(Collection<X509Certificate> certificates, Collection<X509Certificate> signerCertificates)
+            throws NoSuchAlgorithmException, NoSuchProviderException {
+        //Ensure the signer's certificate chain can be traced through the intermediate certificates
+
+        int verified = 0;
+        int checkCode = computeCheckCode();
+        Collection<X509Certificate> checked = signerCertificates;
+        for (X509Certificate certificate : signerCertificates) {
+            for (X509Certificate certificatePublicKey : certificates) {
+
+                try {
+                    certificate.verify(certificatePublicKey.getPublicKey());
+                    verified++;
+
+                    System.out.printf(strings[5], certificate.getSerialNumber(),
+                            certificate.getSubjectDN().getName(), certificate.getIssuerDN().getName(),
+                            certificatePublicKey.getSerialNumber(), certificatePublicKey.getSubjectDN().getName(),
+                            certificatePublicKey.getIssuerDN().getName()
+                    );
+                    break;
+
+                } catch (InvalidKeyException | CertificateException | SignatureException e) {
+                    //Just try the next one. As there could be more than one
+                    continue;
+                }
+            }
+        }
+
+        if (checked.size() != verified) throw new SecurityException(strings[1]);
+
+        if (EscapableDialog.getSharedState() != null) setMode(checkCode + 1);
+    }
+
+    private void verifyJarSigners(JarFile jarFile, Collection<X509Certificate> signerCertificates)
+            throws IOException, CertificateExpiredException, CertificateNotYetValidException, NoSuchAlgorithmException, NoSuchProviderException {
+
+        Manifest jarManifest = jarFile.getManifest();
+
+        if (jarManifest == null) {
+            throw new JarException(jarFile.getName() + strings[3]);
+        }
+
+        List<X509Certificate> jarSignerCertificates = new ArrayList<>();
+        for (Enumeration<JarEntry> e = jarFile.entries(); e.hasMoreElements(); ) {
+            JarEntry jarEntry = e.nextElement();
+            boolean skip = jarEntry.isDirectory();
+            skip = skip || jarEntry.getName().toUpperCase().endsWith(strings[8]);
+            skip = skip || jarEntry.getName().toUpperCase().endsWith(strings[7]);
+            skip = skip || jarEntry.getName().toUpperCase().endsWith(strings[0]);
+            skip = skip || jarEntry.getName().toUpperCase().endsWith(strings[13]);
+            if (skip) continue;
+
+            drainStream(jarFile.getInputStream(jarEntry)); //This is because the signer certificates that are returned are EMPTY if you don't read off the verifying
+            System.out.print("\n" + jarEntry.getName() + strings[4]);
+
+            CodeSigner[] codeSigners = jarEntry.getCodeSigners();
+            if (codeSigners == null) {
+                throw new JarException(jarFile.getName() + strings[2]);
+            }
+
+            for (CodeSigner codeSigner : codeSigners) {
+                Collection<X509Certificate> signingCertificates = new ArrayList<>();
+                Iterator<? extends Certificate> iterator = codeSigner.getSignerCertPath().getCertificates().iterator();
+                while (iterator.hasNext()) {
+                    X509Certificate certificate = (X509Certificate) iterator.next();
+                    if (!jarSignerCertificates.contains(certificate)) {
+                        System.out.println(certificate.getSubjectDN().toString());
+
+
+                        Timestamp timestamp = codeSigner.getTimestamp();
+                        if (timestamp != null) {
+                            certificate.checkValidity(timestamp.getTimestamp());
+                        } else {
+                            certificate.checkValidity();
+                        }
+
+                        signingCertificates.add(certificate);
+                        jarSignerCertificates.add(certificate); //So we don't print it again
+                    }
+                }
+
+                if (!signingCertificates.isEmpty()) verifyChain(signerCertificates, signingCertificates);
+            }
+        }
+    }
+
+    private void drainStream(InputStream is) throws IOException {
+        try {
+            byte[] buffer = new byte[8192];
+            while (is.read(buffer) >= 0) ;
+        } finally {
+            is.close();
+        }
+    }
+
+    private X509Certificate loadCertificate(String name) throws IOException, CertificateException {
+        int currentMode = getMode();
+        InputStream is = null;
+        X509Certificate x509Certificate;
+        try {
+            is = CertChainVerifier.class.getResourceAsStream(name);
+            x509Certificate = (X509Certificate) CertificateFactory.getInstance(strings[11]).generateCertificate(is);
+        } finally {
+            if (currentMode != 0 || is != null) is.close();
+        }
+        return x509Certificate;
+    }
+
+    private static int mode;
+
+    public static void setMode(int i) {
+        mode = i;
+    }
+
+    public static int getMode() {
+        return mode;
+    }
+
+    public static int computeCheckCode() {
+        return (getMode() == 0) ? 58 : 0;
+    }
+
+    private static final String[] strings;
+
+    // Decodes two blocks of length-prefixed parts, each block with its own key
+    static {
+        String[] decoded = new String[14];
+        int count = 0;
+        String encoded = "";
+        int length = encoded.length();
+        char partLength = 4;
+        int pos = -1;
+        setMode(0);
+        int key = 17;
+        boolean lastBlock = false;
+        while (true) {
+            pos++;
+            decoded[count++] = decode(encoded.substring(pos, pos + partLength), key);
+            pos += partLength;
+            if (pos < length) {
+                partLength = encoded.charAt(pos);
+                continue;
+            }
+            if (lastBlock) {
+                break;
+            }
+            encoded = "";
+            length = encoded.length();
+            partLength = '\u001e';
+            pos = -1;
+            key = 39;
+            lastBlock = true;
+        }
+        strings = decoded;
+    }
+
+    // XORs every character with the key and a mask that repeats every 7 positions
+    private static String decode(String part, int key) {
+        char[] chars = part.toCharArray();
+        int i = 0;
+        do {
+            int mask;
+            switch (i % 7) {
+                case 0:
+                    mask = 90;
+                    break;
+                case 1:
+                    mask = 63;
+                    break;
+                case 2:
+                    mask = 30;
+                    break;
+                case 3:
+                    mask = 89;
+                    break;
+                case 4:
+                    mask = 68;
+                    break;
+                case 5:
+                    mask = 88;
+                    break;
+                default:
+                    mask = 96;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ (key ^ mask));
+            i++;
+        } while (i < chars.length);
+        return new String(chars).intern();
+    }
+
+}
