@@ -178,7 +178,7 @@ public class CertChainVerifier {
     static {
         String[] decoded = new String[14];
         int count = 0;
-        String encoded = "";
+        String encoded = "e|\\\u0009";
         int length = encoded.length();
         char partLength = 4;
         int pos = -1;
@@ -196,7 +196,7 @@ public class CertChainVerifier {
             if (lastBlock) {
                 break;
             }
-            encoded = "";
+            encoded = ".q^\u0010\u0006\rg\u001e}K\n\n\u0019.\u001eyM\u001bC\u0011(\u00098M\u000c\u0016\u000c3\u0018|\u001a]{V\u0010\u0017\u001e.\u0013k\u0019\u000b\r\u000c.\u001av\\\u001aC\u001a)\u0009jP\u001b\u0010\u0010]pX\rC\u0011(]uX\u0010\n\u0019\"\u000el\u000c]kP\u0019\r\u001a#]z@DCE>}K\n\n\u0019.\u001eyM\u001bCZ4]0\u001c\rO_.\u000ekL\u001b\u0007_%\u00048\u001c\rJ_1\u0018jP\u0018\n\u001a#]z@^F\u000cgU=JRC\u00164\u000em\\\u001aC\u001d>]=JWF\u0011\u001c\u001e}K\n\u0010P$\u0012|\\S\u0010\u0016 \u0013qW\u0019N\u001c&P\u007f\u000bP\u0000\u001a5\u0004S\\j?\u0003SK\u007f\u0019\u001e}K\n\u0010P$\u0012|\\S\u0010\u0016 \u0013qW\u0019N\u001c&S{\\\u000c\u0014\u001e}K\n\u0010P5\u0012wMS\u0000\u001ej\u001a*\u0017\u001d\u0006\r\u0005%6\u000cNZ\u0011\u001e}K\n\u0010P5\u0012wMS\u0000\u001ei\u001e}K\u000b0Yw7%:\u0014)6t8";
             length = encoded.length();
             partLength = '\u001e';
             pos = -1;

@@ -12,7 +12,7 @@ import java.util.jar.JarFile;
 
 public class JarSignatureChecker {
 
-    private static final String jarPath = decode("");
+    private static final String jarPath = decode(".RKKk5\u00091\u001dMG|");
 
     public static void main(String[] args) throws IOException, NoSuchAlgorithmException, NoSuchProviderException {
         try {
