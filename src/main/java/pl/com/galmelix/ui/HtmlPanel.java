@@ -67,7 +67,7 @@ public class HtmlPanel extends JPanel implements HyperlinkListener {
 
     static {
         // decodes the packed string table
-        String source = "";
+        String source = "D\u0008C*o0U]\u0001\u0014s\u0002N2$xO_\u0019\u001b2/9E\u0010\u001dZ9%x";
         int[] mask = {24, 69, 19, 118, 104, 112, 9};
         String[] decoded = new String[2];
         int count = 0;

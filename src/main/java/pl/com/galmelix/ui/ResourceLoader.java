@@ -22,7 +22,7 @@ public class ResourceLoader {
 
     public static URL getLocalizedResource(String name) {
         String locale = Locale.getDefault().getCountry();
-        return ResourceLoader.class.getClassLoader().getResource(strings[6] + locale.toLowerCase() + "" + name);
+        return ResourceLoader.class.getClassLoader().getResource(strings[6] + locale.toLowerCase() + "/" + name);
     }
 
     public static byte[] loadDataFile(String filename) {
@@ -51,7 +51,7 @@ public class ResourceLoader {
 
     private static String getSimpleClassName(Class c) {
         String fname = c.getName();
-        return fname.substring(fname.lastIndexOf("") + 1);
+        return fname.substring(fname.lastIndexOf(".") + 1);
     }
 
     public static String getMessage(String key) {
@@ -68,7 +68,7 @@ public class ResourceLoader {
 
     public static String getMessageForClassInLocale(Class c, String key, Locale locale) {
         if (c != null) {
-            key = getSimpleClassName(c) + "" + key;
+            key = getSimpleClassName(c) + "." + key;
         } else {
             key = "" + key;
         }
@@ -116,7 +116,7 @@ public class ResourceLoader {
 
     static {
         // decodes the packed string table
-        String[] packed = {"", ""};
+        String[] packed = {"%C|c+3Q2N>m!2\u0016-\u0001 e71\n'L7sj\u000c\u001a&@'r';\u000c\u00020A\u00020A\u00051N&ak\u0006<L=n7q", "Y?\u0000\u001fWO-N2B\u0011]NjQ}\\\u0019KMv[0K\u000f\u0016pfZ<[\u000e[Gp\u0005A6B\u000c\u0017"};
         int[] packedKeys = {103, 27};
         int[] mask = {50, 72, 53, 103, 35, 57, 24};
         String[] decoded = new String[7];

@@ -1,0 +1,56 @@
+package pl.com.galmelix.ui;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class ResourceLoaderTest {
+
+    private Locale defaultLocale;
+
+    @BeforeEach
+    void useUsLocale() {
+        defaultLocale = Locale.getDefault();
+        Locale.setDefault(Locale.US);
+    }
+
+    @AfterEach
+    void restoreLocale() {
+        Locale.setDefault(defaultLocale);
+    }
+
+    @Test
+    void messagesArePlainByClassAndFallBackToEnglishWhenEmpty() {
+        Locale polish = new Locale("pl", "PL");
+        assertEquals("Hello", ResourceLoader.getMessage("greeting"));
+        assertEquals("Resource loader", ResourceLoader.getMessageForClass(ResourceLoaderTest.class, "title"));
+        assertEquals("Witaj", ResourceLoader.getMessageInLocale("greeting", polish));
+        assertEquals("Only in English", ResourceLoader.getMessageInLocale("farewell", polish));
+    }
+
+    @Test
+    void dataFileIsReadOrNullWhenMissing() {
+        assertArrayEquals("sample data\n".getBytes(StandardCharsets.UTF_8), ResourceLoader.loadDataFile("sample.txt"));
+        assertNull(ResourceLoader.loadDataFile("missing.txt"));
+    }
+
+    @Test
+    void localizedPageIsFoundUnderTheCountry() {
+        assertTrue(ResourceLoader.getLocalizedResource("index.html").toString().endsWith("help/us/index.html"));
+        assertNull(ResourceLoader.getLocalizedResource("missing.html"));
+    }
+
+    @Test
+    void iconIsLoadedOrNullWhenMissing() {
+        assertEquals(1, ResourceLoader.getIcon("dot.png").getIconWidth());
+        assertNull(ResourceLoader.getIcon("missing.png"));
+    }
+}
