@@ -63,7 +63,7 @@ class AttributesHandler extends DefaultHandler {
 
     static {
         // decodes the packed string table
-        String source = "";
+        String source = "j\rI\u0003w\u0009\\\u0005y\u0002Q?=";
         int[] mask = {118, 6, 79, 39, 46, 92, 117};
         String[] decoded = new String[3];
         int count = 0;

@@ -19,7 +19,7 @@ public abstract class EscapableDialog extends JDialog {
 
     static {
         // decodes the packed string table
-        String source = "";
+        String source = "d2*sA\u001b\u0006d2*sA\u001b";
         int[] mask = {119, 55, 63, 100, 71, 8, 48};
         String[] decoded = new String[2];
         int count = 0;
