@@ -76,19 +76,20 @@ public class ResourceLoader {
         String result;
         if (locale != null) {
             bundle = ResourceBundle.getBundle(strings[0], locale);
-            result = bundle.getString(key);
+            // a key missing here is looked up in the fallback locale; with no fallback to come it still throws
+            result = bundle.containsKey(key) || strings[2].equals(locale.getLanguage()) ? bundle.getString(key) : null;
             if (StringUtil.isEmpty(result)) {
                 if (!strings[2].equals(locale.getLanguage())) {
-                    bundle = ResourceBundle.getBundle(strings[5], fallbackLocale);
+                    bundle = ResourceBundle.getBundle(strings[5], fallbackLocale, noDefaultLocale);
                     result = bundle.getString(key);
                 }
             }
         } else {
             bundle = ResourceBundle.getBundle(strings[5]);
-            result = bundle.getString(key);
+            result = bundle.containsKey(key) || strings[2].equals(Locale.getDefault().getLanguage()) ? bundle.getString(key) : null;
             if (StringUtil.isEmpty(result)) {
                 if (!strings[2].equals(Locale.getDefault().getLanguage())) {
-                    bundle = ResourceBundle.getBundle(strings[5], fallbackLocale);
+                    bundle = ResourceBundle.getBundle(strings[5], fallbackLocale, noDefaultLocale);
                     result = bundle.getString(key);
                 }
             }
@@ -113,6 +114,9 @@ public class ResourceLoader {
     }
 
     private static final Locale fallbackLocale;
+
+    // the fallback lookup must not resolve through the default locale back to the bundle just tried
+    private static final ResourceBundle.Control noDefaultLocale = ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_DEFAULT);
 
     static {
         // decodes the packed string table

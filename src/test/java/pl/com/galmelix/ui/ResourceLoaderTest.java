@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
@@ -34,6 +36,21 @@ class ResourceLoaderTest {
         assertEquals("Resource loader", ResourceLoader.getMessageForClass(ResourceLoaderTest.class, "title"));
         assertEquals("Witaj", ResourceLoader.getMessageInLocale("greeting", polish));
         assertEquals("Only in English", ResourceLoader.getMessageInLocale("farewell", polish));
+        Locale.setDefault(polish);
+        assertEquals("Only in English", ResourceLoader.getMessage("farewell"));
+    }
+
+    @Test
+    void keyMissingInPolishIsTakenFromTheEnglishBundle() throws Exception {
+        Locale polish = new Locale("pl", "PL");
+        URL[] path = {ResourceLoader.class.getProtectionDomain().getCodeSource().getLocation(),
+                getClass().getResource("/"), getClass().getResource("/with-en/")};
+        try (URLClassLoader loader = new URLClassLoader(path, null)) {
+            Class<?> c = loader.loadClass(ResourceLoader.class.getName());
+            assertEquals("From the English bundle", c.getMethod("getMessageInLocale", String.class, Locale.class).invoke(null, "enonly", polish));
+            Locale.setDefault(polish);
+            assertEquals("From the English bundle", c.getMethod("getMessage", String.class).invoke(null, "enonly"));
+        }
     }
 
     @Test
