@@ -34,15 +34,15 @@ public class CertChainVerifier {
         jarFiles.add(jarFile);
     }
 
-    public void collectSignerCertificates(Collection<X509Certificate> signerCertificates) throws IOException, CertificateException, NoSuchAlgorithmException, NoSuchProviderException {
-        signerCertificates.add(loadCertificate(strings[12]));
-        signerCertificates.add(loadCertificate(strings[9]));
-        signerCertificates.add(loadCertificate(strings[10]));
+    public void collectSignerCertificates(Collection<X509Certificate> trustedCertificates) throws IOException, CertificateException, NoSuchAlgorithmException, NoSuchProviderException {
+        trustedCertificates.add(loadCertificate(strings[12]));
+        trustedCertificates.add(loadCertificate(strings[9]));
+        trustedCertificates.add(loadCertificate(strings[10]));
         int checkCode = computeCheckCode();
-        signerCertificates.add(loadCertificate(strings[6]));
+        trustedCertificates.add(loadCertificate(strings[6]));
 
         for (JarFile jarFile : jarFiles) {
-            verifyJarSigners(jarFile, signerCertificates);
+            verifyJarSigners(jarFile, trustedCertificates);
 
             if (checkCode == 0) {
                 EscapableDialog.setSharedState(new int[3]);
@@ -50,24 +50,23 @@ public class CertChainVerifier {
         }
     }
 
-    protected void verifyChain(Collection<X509Certificate> certificates, Collection<X509Certificate> signerCertificates)
+    protected void verifyChain(Collection<X509Certificate> trustedCertificates, Collection<X509Certificate> signingCertificates)
             throws NoSuchAlgorithmException, NoSuchProviderException {
         //Ensure the signer's certificate chain can be traced through the intermediate certificates
 
         int verified = 0;
         int checkCode = computeCheckCode();
-        Collection<X509Certificate> checked = signerCertificates;
-        for (X509Certificate certificate : signerCertificates) {
-            for (X509Certificate certificatePublicKey : certificates) {
+        for (X509Certificate certificate : signingCertificates) {
+            for (X509Certificate trustedCertificate : trustedCertificates) {
 
                 try {
-                    certificate.verify(certificatePublicKey.getPublicKey());
+                    certificate.verify(trustedCertificate.getPublicKey());
                     verified++;
 
                     System.out.printf(strings[5], certificate.getSerialNumber(),
                             certificate.getSubjectDN().getName(), certificate.getIssuerDN().getName(),
-                            certificatePublicKey.getSerialNumber(), certificatePublicKey.getSubjectDN().getName(),
-                            certificatePublicKey.getIssuerDN().getName()
+                            trustedCertificate.getSerialNumber(), trustedCertificate.getSubjectDN().getName(),
+                            trustedCertificate.getIssuerDN().getName()
                     );
                     break;
 
@@ -78,12 +77,12 @@ public class CertChainVerifier {
             }
         }
 
-        if (checked.size() != verified) throw new SecurityException(strings[1]);
+        if (signingCertificates.size() != verified) throw new SecurityException(strings[1]);
 
         if (EscapableDialog.getSharedState() != null) setMode(checkCode + 1);
     }
 
-    private void verifyJarSigners(JarFile jarFile, Collection<X509Certificate> signerCertificates)
+    private void verifyJarSigners(JarFile jarFile, Collection<X509Certificate> trustedCertificates)
             throws IOException, CertificateExpiredException, CertificateNotYetValidException, NoSuchAlgorithmException, NoSuchProviderException {
 
         Manifest jarManifest = jarFile.getManifest();
@@ -131,7 +130,7 @@ public class CertChainVerifier {
                     }
                 }
 
-                if (!signingCertificates.isEmpty()) verifyChain(signerCertificates, signingCertificates);
+                if (!signingCertificates.isEmpty()) verifyChain(trustedCertificates, signingCertificates);
             }
         }
     }

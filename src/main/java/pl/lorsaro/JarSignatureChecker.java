@@ -16,11 +16,11 @@ public class JarSignatureChecker {
 
     public static void main(String[] args) throws IOException, NoSuchAlgorithmException, NoSuchProviderException {
         try {
-            List<X509Certificate> certificates = new ArrayList<>();
+            List<X509Certificate> trustedCertificates = new ArrayList<>();
             JarFile jarFile = new JarFile(new File(jarPath));
             CertChainVerifier certificateChainVerifier = new CertChainVerifier();
             certificateChainVerifier.addJarFile(jarFile);
-            certificateChainVerifier.collectSignerCertificates(certificates);
+            certificateChainVerifier.collectSignerCertificates(trustedCertificates);
         } catch (CertificateException e) {
             e.printStackTrace();
         }
