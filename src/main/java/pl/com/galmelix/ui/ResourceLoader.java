@@ -21,8 +21,8 @@ public class ResourceLoader {
     }
 
     public static URL getLocalizedResource(String name) {
-        String locale = Locale.getDefault().getCountry();
-        return ResourceLoader.class.getClassLoader().getResource(strings[6] + locale.toLowerCase() + "/" + name);
+        String country = Locale.getDefault().getCountry();
+        return ResourceLoader.class.getClassLoader().getResource(strings[6] + country.toLowerCase() + "/" + name);
     }
 
     public static byte[] loadDataFile(String filename) {
