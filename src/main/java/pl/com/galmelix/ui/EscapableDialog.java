@@ -57,8 +57,8 @@ public abstract class EscapableDialog extends JDialog {
     public void centerOnScreen() {
         //Get the width and height of the screen
         Dimension currentDimension = Toolkit.getDefaultToolkit().getScreenSize();
-        this.setLocation(new Double((currentDimension.getWidth() - this.getWidth()) / 2d).intValue(),
-                         new Double((currentDimension.getHeight() - this.getHeight()) / 2d).intValue());
+        this.setLocation((int) ((currentDimension.getWidth() - this.getWidth()) / 2d),
+                         (int) ((currentDimension.getHeight() - this.getHeight()) / 2d));
     }
 
     public static void setSharedState(int[] aSharedState) {
